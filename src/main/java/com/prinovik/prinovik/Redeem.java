@@ -1,0 +1,280 @@
+package com.prinovik.prinovik;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.valdesekamdem.library.mdtoast.MDToast;
+
+import java.text.DecimalFormat;
+
+public class Redeem extends AppCompatActivity {
+
+    ImageView backbtn;
+    Spinner spinner;
+    EditText paymentnumber,howmuchpayment;
+    String paymentmethod;
+    float dollar;
+    RadioGroup radioGroup;
+    RadioButton radioButton;
+    int selectedId;
+    Button nextbtn;
+    private TextView tvdollar;
+    TextView textViewCoins,withdraw_notice;
+    int minimum_withdraw;
+
+
+    String name,referencenumber;
+    int number = 0;
+
+
+
+
+
+
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_redeem);
+
+        spinner=(Spinner) findViewById(R.id.spinner);
+        paymentnumber=(EditText) findViewById(R.id.paymentnumber);
+        howmuchpayment=(EditText) findViewById(R.id.howmuchpayment);
+        tvdollar=(TextView)findViewById(R.id.tvdollar);
+        nextbtn=(Button)findViewById(R.id.nextbtn);
+        backbtn=(ImageView)findViewById(R.id.backbtn);
+        withdraw_notice=(TextView)findViewById(R.id.withdraw_notice);
+
+
+
+
+
+
+       backbtn.setOnClickListener(new View.OnClickListener() {
+           @Override
+           public void onClick(View v) {
+               onBackPressed();
+           }
+       });
+
+        //withdraw notice and minimum amount
+        FirebaseDatabase firebaseDatabase=FirebaseDatabase.getInstance();
+        DatabaseReference databaseReference=firebaseDatabase.getReference();
+
+        databaseReference.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@androidx.annotation.NonNull DataSnapshot dataSnapshot) {
+
+                String withdraw_notice_data=dataSnapshot.child("withdraw_notice").getValue()+"";
+                withdraw_notice.setText(withdraw_notice_data);
+
+                String minimum_withdraw_data=dataSnapshot.child("Minimum_withdraw").getValue()+"";
+                int anyInt=Integer. parseInt(minimum_withdraw_data);
+                minimum_withdraw=anyInt;
+
+            }
+
+            @Override
+            public void onCancelled(@androidx.annotation.NonNull DatabaseError databaseError) {
+
+            }
+        });
+
+
+
+
+
+                SharedPreferences sharedPreferences=getSharedPreferences("PrinoVik",0);
+                dollar=sharedPreferences.getFloat("dollarcount",0);
+                DecimalFormat decimalFormat=new DecimalFormat("##.##");
+                tvdollar.setText(" "+decimalFormat.format(dollar));
+
+
+                //getting payment method
+                spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                    @Override
+                    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+
+                        if (i==1)
+                        {
+                            selectedId=1;
+                            paymentmethod="Bikash";
+                            paymentnumber.setHint("Entre your Account");
+                            paymentnumber.setInputType(InputType.TYPE_CLASS_NUMBER);
+
+                        }
+                        if (i==2)
+                        {
+                            selectedId=2;
+                            paymentmethod="Paypal";
+                            paymentnumber.setHint("Enter your paypal email..");
+                            paymentnumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+
+                        }
+
+                        if (i==3)
+                        {
+                            selectedId=3;
+                            paymentmethod="Paytm";
+                            paymentnumber.setHint("Entre your Account");
+                            paymentnumber.setInputType(InputType.TYPE_CLASS_NUMBER);
+
+
+                        }
+
+                        if (i==4)
+                        {
+                            selectedId=4;
+                            paymentmethod="Coinbase";
+                            paymentnumber.setHint("Enter your coinbase email..");
+                            paymentnumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+
+                        }
+
+                    }
+
+                    @Override
+                    public void onNothingSelected(AdapterView<?> adapterView) {
+
+                    }
+                });
+
+
+
+
+
+
+
+                nextbtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        number=number+1;
+                        String account=paymentnumber.getText().toString();
+                        String ham=howmuchpayment.getText().toString();
+
+
+
+                        if (TextUtils.isEmpty(ham) && TextUtils.isEmpty(account) && selectedId==0){
+                            MDToast.makeText(getApplicationContext(),"Please Enter your Minimum Withdraw amount, account Number and Payment Method", MDToast.LENGTH_SHORT).show();
+                            return;
+                        }
+
+                        else if (selectedId==0){
+                            MDToast.makeText(getApplicationContext(),"Please Select a Payment Method..", MDToast.LENGTH_SHORT).show();
+                        }
+
+                        else if (TextUtils.isEmpty(account)){
+                            MDToast.makeText(getApplicationContext(),"Please Enter your account Number Where you want to receve money..", MDToast.LENGTH_SHORT).show();
+                        }
+
+                        else if (TextUtils.isEmpty(ham)){
+                            MDToast.makeText(getApplicationContext(),"Please Enter your Amount", MDToast.LENGTH_SHORT).show();
+                        }
+                        else if (Integer.parseInt(howmuchpayment.getText().toString())<minimum_withdraw){
+                            MDToast.makeText(getApplicationContext(),"Minimum Amount is "+minimum_withdraw, Toast.LENGTH_SHORT).show();
+                        }
+                        else
+                            {
+                                try {
+                                    changeData();
+                                }catch (Exception e){
+                                    Toast.makeText(getApplicationContext(), "This is very sad "+e, Toast.LENGTH_SHORT).show();
+                                }
+
+                        }
+
+                    }
+                });
+
+
+    }
+
+    public void changeData(){
+       SharedPreferences sp=getSharedPreferences("PrinoVik",0);
+
+       float coincount=sp.getFloat("dollarcount", 0);
+
+        float selectedamount=Float.parseFloat(howmuchpayment.getText().toString());
+               if (coincount>selectedamount){
+
+                   Log.i("123321", coincount+"selected amount   "+ selectedamount);
+
+                   SharedPreferences sharedPreferences=getSharedPreferences("PrinoVik",0);
+                   SharedPreferences.Editor editor=sharedPreferences.edit();
+                   editor.putFloat("dollarcount", coincount-selectedamount);
+                   editor.apply();
+
+                   addData();
+
+
+
+               }else {
+                   MDToast.makeText(getApplicationContext(),"  Not enough Dollar found",Toast.LENGTH_SHORT).show();
+               }
+
+          }
+
+
+          public void addData(){
+
+
+              FirebaseDatabase firebaseDatabase=FirebaseDatabase.getInstance();
+              DatabaseReference databaseReference=firebaseDatabase.getReference("withdraw").child(name);
+
+              databaseReference.child("account").setValue(paymentnumber.getText().toString());
+              databaseReference.child("amount").setValue(howmuchpayment.getText().toString());
+              databaseReference.child("method").setValue(paymentmethod);
+              databaseReference.child("status").setValue("pending");
+
+              MDToast.makeText(getApplicationContext(),"Success! Please Wait some moment",Toast.LENGTH_SHORT).show();
+                      startActivity(new Intent(getApplicationContext(),MainActivity.class));
+              finish();
+
+
+
+          }
+
+          @Override
+          public void onBackPressed() {
+              Intent launchNewIntent = new Intent(getApplicationContext(), MainActivity.class);
+              startActivity( launchNewIntent );
+              finish();
+          }
+
+
+          @Override
+          protected void onResume() {
+              SharedPreferences sharedPreferences=getSharedPreferences("PrinoVik",0);
+              dollar=sharedPreferences.getFloat("dollarcount",0);
+              DecimalFormat decimalFormat=new DecimalFormat("##.##");
+              tvdollar.setText(" "+decimalFormat.format(dollar));
+              SharedPreferences sharedPreferences2=getSharedPreferences("PrinoVik",0);
+              name=sharedPreferences2.getString("name","");
+              super.onResume();
+          }
+
+
+      }
