@@ -256,6 +256,7 @@ public class WatchVideo extends AppCompatActivity {
                 SharedPreferences.Editor editor = install.edit();
                 editor.putInt("install_completed",1);
                 editor.apply();
+                install_completed = 1;
             }
 
             public void onFinish() {
