@@ -76,7 +76,7 @@ public class FirebaseDatabase {
         // the listeners of this place and of each place above it, up to the root
         for (String place = path; place != null; place = place.isEmpty() ? null
                 : place.substring(0, Math.max(0, place.lastIndexOf('/')))) {
-            for (ValueEventListener listener : new ArrayList<>(listeners.getOrDefault(place, new ArrayList<>()))) {
+            for (ValueEventListener listener : listeners.getOrDefault(place, List.of())) {
                 call(place, listener);
             }
         }
