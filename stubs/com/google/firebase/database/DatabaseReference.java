@@ -2,6 +2,7 @@
 package com.google.firebase.database;
 
 public class DatabaseReference {
+    private static long pushed;
     private final FirebaseDatabase database;
     private final String path;
 
@@ -14,6 +15,11 @@ public class DatabaseReference {
         return new DatabaseReference(database, path.isEmpty() ? name : path + "/" + name);
     }
 
+    /** A new place below this one, under a key that no other push gives. */
+    public DatabaseReference push() {
+        return child(System.currentTimeMillis() + "-" + ++pushed);
+    }
+
     public void setValue(Object value) {
         database.set(path, value);
     }
@@ -21,5 +27,9 @@ public class DatabaseReference {
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.listen(path, listener);
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for the Firebase Realtime Database client, which no registry here serves: one database,
  * a tree in memory whose content at start is read from database.json (stubs/database.json).
  * Listeners are called on the main thread with the current value of their place, at once and after
- * each change at or below it.
+ * each change at or below it, until they are removed.
  */
 package com.google.firebase.database;
 
@@ -85,6 +85,10 @@ public class FirebaseDatabase {
     void listen(String path, ValueEventListener listener) {
         listeners.computeIfAbsent(path, p -> new ArrayList<>()).add(listener);
         call(path, listener);
+    }
+
+    void unlisten(String path, ValueEventListener listener) {
+        listeners.getOrDefault(path, new ArrayList<>()).remove(listener);
     }
 
     private void call(String path, ValueEventListener listener) {

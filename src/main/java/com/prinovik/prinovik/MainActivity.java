@@ -19,6 +19,7 @@ public class MainActivity extends AppCompatActivity {
 
     private Button watchvideo,redeem,taptoplay;
     String tap_to_play_link;
+    ValueEventListener valueEventListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
         FirebaseDatabase firebaseDatabase=FirebaseDatabase.getInstance();
         DatabaseReference databaseReference=firebaseDatabase.getReference();
 
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        valueEventListener=databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@androidx.annotation.NonNull DataSnapshot dataSnapshot) {
                 tap_to_play_link=dataSnapshot.child("tap_to_play_link").getValue()+"";
@@ -92,5 +93,13 @@ public class MainActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (valueEventListener!=null){
+            FirebaseDatabase.getInstance().getReference().removeEventListener(valueEventListener);
+        }
+        super.onDestroy();
     }
 }

@@ -46,6 +46,7 @@ public class Redeem extends AppCompatActivity {
 
     String name,referencenumber;
     int number = 0;
+    ValueEventListener valueEventListener;
 
 
 
@@ -84,7 +85,7 @@ public class Redeem extends AppCompatActivity {
         FirebaseDatabase firebaseDatabase=FirebaseDatabase.getInstance();
         DatabaseReference databaseReference=firebaseDatabase.getReference();
 
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        valueEventListener=databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@androidx.annotation.NonNull DataSnapshot dataSnapshot) {
 
@@ -131,7 +132,7 @@ public class Redeem extends AppCompatActivity {
                             selectedId=2;
                             paymentmethod="Paypal";
                             paymentnumber.setHint("Enter your paypal email..");
-                            paymentnumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                            paymentnumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
                         }
 
@@ -150,7 +151,7 @@ public class Redeem extends AppCompatActivity {
                             selectedId=4;
                             paymentmethod="Coinbase";
                             paymentnumber.setHint("Enter your coinbase email..");
-                            paymentnumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                            paymentnumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
                         }
 
@@ -218,7 +219,7 @@ public class Redeem extends AppCompatActivity {
        float coincount=sp.getFloat("dollarcount", 0);
 
         float selectedamount=Float.parseFloat(howmuchpayment.getText().toString());
-               if (coincount>selectedamount){
+               if (coincount>=selectedamount){
 
                    Log.i("123321", coincount+"selected amount   "+ selectedamount);
 
@@ -242,7 +243,7 @@ public class Redeem extends AppCompatActivity {
 
 
               FirebaseDatabase firebaseDatabase=FirebaseDatabase.getInstance();
-              DatabaseReference databaseReference=firebaseDatabase.getReference("withdraw").child(name);
+              DatabaseReference databaseReference=firebaseDatabase.getReference("withdraw").child(name).push();
 
               databaseReference.child("account").setValue(paymentnumber.getText().toString());
               databaseReference.child("amount").setValue(howmuchpayment.getText().toString());
@@ -274,6 +275,12 @@ public class Redeem extends AppCompatActivity {
               SharedPreferences sharedPreferences2=getSharedPreferences("PrinoVik",0);
               name=sharedPreferences2.getString("name","");
               super.onResume();
+          }
+
+          @Override
+          protected void onDestroy() {
+              FirebaseDatabase.getInstance().getReference().removeEventListener(valueEventListener);
+              super.onDestroy();
           }
 
 

@@ -40,6 +40,7 @@ public class SignIn extends AppCompatActivity {
     String need_help,privacy_link;
 
     FirebaseAuth auth;
+    ValueEventListener valueEventListener;
 
 
 
@@ -71,7 +72,7 @@ public class SignIn extends AppCompatActivity {
             FirebaseDatabase firebaseDatabase=FirebaseDatabase.getInstance();
             DatabaseReference databaseReference=firebaseDatabase.getReference();
 
-            databaseReference.addValueEventListener(new ValueEventListener() {
+            valueEventListener=databaseReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@androidx.annotation.NonNull DataSnapshot dataSnapshot) {
 
@@ -180,6 +181,12 @@ public class SignIn extends AppCompatActivity {
 
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(valueEventListener);
+        super.onDestroy();
     }
 
 

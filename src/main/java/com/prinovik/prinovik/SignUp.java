@@ -29,6 +29,7 @@ public class SignUp extends AppCompatActivity {
     private TextView howtouse1,needhelp1;
     String how_to_work_link,need_help;
     boolean dublicate=false;
+    ValueEventListener valueEventListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +57,7 @@ public class SignUp extends AppCompatActivity {
         FirebaseDatabase firebaseDatabase=FirebaseDatabase.getInstance();
         DatabaseReference databaseReference=firebaseDatabase.getReference();
 
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        valueEventListener=databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@androidx.annotation.NonNull DataSnapshot dataSnapshot) {
 
@@ -79,6 +80,7 @@ public class SignUp extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                if (need_help==null) return;
                 Uri uri = Uri.parse(need_help);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
@@ -93,6 +95,7 @@ public class SignUp extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                if (how_to_work_link==null) return;
                 Uri uri = Uri.parse(how_to_work_link);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
@@ -124,7 +127,7 @@ public class SignUp extends AppCompatActivity {
 
 
 
-                if (TextUtils.isEmpty(name) && TextUtils.isEmpty(phone) && TextUtils.isEmpty(pass) && TextUtils.isEmpty(cnfpassword) && TextUtils.isEmpty(refercode)){
+                if (TextUtils.isEmpty(name) || TextUtils.isEmpty(phone) && TextUtils.isEmpty(pass) && TextUtils.isEmpty(cnfpassword) && TextUtils.isEmpty(refercode)){
                     Toast.makeText(getApplicationContext(), "Please input all the fields", Toast.LENGTH_SHORT).show();
                 }else {
 
@@ -207,4 +210,9 @@ public class SignUp extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(valueEventListener);
+        super.onDestroy();
+    }
 }

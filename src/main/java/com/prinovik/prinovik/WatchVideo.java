@@ -43,6 +43,7 @@ public class WatchVideo extends AppCompatActivity {
     int watchads_completed;
     double pointcount;
     boolean isrunning = false;
+    ValueEventListener valueEventListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,7 @@ public class WatchVideo extends AppCompatActivity {
         layoutforbonus = (LinearLayout)findViewById(R.id.layoutforbonus);
 
 
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        valueEventListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String item1_str = "" + dataSnapshot.child("dollar_for_install").getValue();
@@ -196,6 +197,12 @@ public class WatchVideo extends AppCompatActivity {
             layoutforbonus.setVisibility(View.GONE);
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(valueEventListener);
+        super.onDestroy();
     }
 
     @Override

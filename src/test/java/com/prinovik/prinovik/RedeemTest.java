@@ -3,6 +3,7 @@ package com.prinovik.prinovik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -14,9 +15,13 @@ import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,18 +43,22 @@ public class RedeemTest {
 
     @Test
     public void redeemWritesAPendingRequestAndLowersTheBalance() {
-        Redeem screen = open(10f);
-        assertEquals(" 10", ((TextView) screen.findViewById(R.id.tvdollar)).getText().toString());
+        Redeem screen = open(12f);
+        assertEquals(" 12", ((TextView) screen.findViewById(R.id.tvdollar)).getText().toString());
         assertEquals("Withdrawals are paid within 7 days.",
                 ((TextView) screen.findViewById(R.id.withdraw_notice)).getText().toString());
 
         redeem(screen, 2, "rahim@example.com", "6");
-        assertEquals(4f, Screens.prefs().getFloat("dollarcount", 0), 0);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                ((EditText) screen.findViewById(R.id.paymentnumber)).getInputType());
+        Screens.next(MainActivity.class).findViewById(R.id.redeem).performClick();
+        redeem(Screens.next(Redeem.class), 1, "01712345678", "5");
+        assertEquals(1f, Screens.prefs().getFloat("dollarcount", 0), 0);
         Object[] request = new Object[1];
         FirebaseDatabase.getInstance().getReference("withdraw").child("Rahim").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                request[0] = dataSnapshot.getValue();
+                request[0] = new ArrayList<>(((Map<?, ?>) dataSnapshot.getValue()).values());
             }
 
             @Override
@@ -57,7 +66,9 @@ public class RedeemTest {
             }
         });
         Screens.waitFor(0);
-        assertEquals(Map.of("account", "rahim@example.com", "amount", "6", "method", "Paypal", "status", "pending"), request[0]);
+        assertEquals(List.of(Map.of("account", "rahim@example.com", "amount", "6", "method", "Paypal", "status", "pending"),
+                Map.of("account", "01712345678", "amount", "5", "method", "Bikash", "status", "pending")),
+                request[0]);
         Screens.next(MainActivity.class);
     }
 
@@ -69,5 +80,16 @@ public class RedeemTest {
         assertEquals("  Not enough Dollar found", redeem(screen, 1, "01712345678", "6"));
         assertEquals(5f, Screens.prefs().getFloat("dollarcount", 0), 0);
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aClosedRedeemNoLongerFollowsTheDatabase() {
+        ActivityController<Redeem> screen = Robolectric.buildActivity(Redeem.class).setup();
+        TextView notice = screen.get().findViewById(R.id.withdraw_notice);
+        screen.destroy();
+        FirebaseDatabase.getInstance().getReference("withdraw_notice").setValue("Closed");
+        Screens.waitFor(0);
+        FirebaseDatabase.getInstance().getReference("withdraw_notice").setValue(notice.getText().toString());
+        assertEquals("Withdrawals are paid within 7 days.", notice.getText().toString());
     }
 }

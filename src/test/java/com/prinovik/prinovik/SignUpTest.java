@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +55,10 @@ public class SignUpTest {
         assertEquals("Please Enter A Valid phone number And Password", signUp(screen, "01712345678", "short", "short", true));
         assertEquals("Plese enter a valid phone number", signUp(screen, "0171234", "secret1", "secret1", true));
         assertEquals("Plese check the box", signUp(screen, "01712345678", "secret1", "secret1", false));
+        ((EditText) screen.findViewById(R.id.et_username)).setText("");
+        ((CheckBox) screen.findViewById(R.id.checkbox)).setChecked(true);
+        screen.findViewById(R.id.btn_signup).performClick();
+        assertEquals("Please input all the fields", ShadowToast.getTextOfLatestToast());
         assertFalse(Screens.prefs().contains("isregistered"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -68,5 +73,13 @@ public class SignUpTest {
         screen.findViewById(R.id.howtouse1).performClick();
         assertEquals("https://example.com/how-to-work",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void helpLinksWaitForTheDatabase() {
+        SignUp screen = Robolectric.buildActivity(SignUp.class).create().get();
+        screen.findViewById(R.id.needhelp1).performClick();
+        screen.findViewById(R.id.howtouse1).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
