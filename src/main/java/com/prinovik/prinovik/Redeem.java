@@ -93,8 +93,7 @@ public class Redeem extends AppCompatActivity {
                 withdraw_notice.setText(withdraw_notice_data);
 
                 String minimum_withdraw_data=dataSnapshot.child("Minimum_withdraw").getValue()+"";
-                int anyInt=Integer. parseInt(minimum_withdraw_data);
-                minimum_withdraw=anyInt;
+                minimum_withdraw=Integer.parseInt(minimum_withdraw_data);
 
             }
 
@@ -174,11 +173,11 @@ public class Redeem extends AppCompatActivity {
                     public void onClick(View v) {
                         number=number+1;
                         String account=paymentnumber.getText().toString();
-                        String ham=howmuchpayment.getText().toString();
+                        String amount=howmuchpayment.getText().toString();
 
 
 
-                        if (TextUtils.isEmpty(ham) && TextUtils.isEmpty(account) && selectedId==0){
+                        if (TextUtils.isEmpty(amount) && TextUtils.isEmpty(account) && selectedId==0){
                             MDToast.makeText(getApplicationContext(),"Please Enter your Minimum Withdraw amount, account Number and Payment Method", MDToast.LENGTH_SHORT).show();
                             return;
                         }
@@ -191,7 +190,7 @@ public class Redeem extends AppCompatActivity {
                             MDToast.makeText(getApplicationContext(),"Please Enter your account Number Where you want to receve money..", MDToast.LENGTH_SHORT).show();
                         }
 
-                        else if (TextUtils.isEmpty(ham)){
+                        else if (TextUtils.isEmpty(amount)){
                             MDToast.makeText(getApplicationContext(),"Please Enter your Amount", MDToast.LENGTH_SHORT).show();
                         }
                         else if (Integer.parseInt(howmuchpayment.getText().toString())<minimum_withdraw){
@@ -223,8 +222,7 @@ public class Redeem extends AppCompatActivity {
 
                    Log.i("123321", coincount+"selected amount   "+ selectedamount);
 
-                   SharedPreferences sharedPreferences=getSharedPreferences("PrinoVik",0);
-                   SharedPreferences.Editor editor=sharedPreferences.edit();
+                   SharedPreferences.Editor editor=sp.edit();
                    editor.putFloat("dollarcount", coincount-selectedamount);
                    editor.apply();
 
@@ -272,8 +270,7 @@ public class Redeem extends AppCompatActivity {
               dollar=sharedPreferences.getFloat("dollarcount",0);
               DecimalFormat decimalFormat=new DecimalFormat("##.##");
               tvdollar.setText(" "+decimalFormat.format(dollar));
-              SharedPreferences sharedPreferences2=getSharedPreferences("PrinoVik",0);
-              name=sharedPreferences2.getString("name","");
+              name=sharedPreferences.getString("name","");
               super.onResume();
           }
 

@@ -62,11 +62,11 @@ public class WatchVideo extends AppCompatActivity {
         valueEventListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                String item1_str = "" + dataSnapshot.child("dollar_for_install").getValue();
-                String item2_str = "" + dataSnapshot.child("watch_video_point").getValue();
-                watch_video_point = Integer.parseInt(item2_str);
+                String dollar_for_install_data = "" + dataSnapshot.child("dollar_for_install").getValue();
+                String watch_video_point_data = "" + dataSnapshot.child("watch_video_point").getValue();
+                watch_video_point = Integer.parseInt(watch_video_point_data);
                 break_time = (Long) dataSnapshot.child("break_time").getValue();
-                dollar_for_install =  Float.parseFloat(item1_str);
+                dollar_for_install =  Float.parseFloat(dollar_for_install_data);
                 point_for_reference = (watch_video_point / 100f)*10;
             }
 
