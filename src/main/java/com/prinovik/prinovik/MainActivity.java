@@ -34,9 +34,9 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        watchvideo=(Button)findViewById(R.id.watchvideo);
-        redeem=(Button)findViewById(R.id.redeem);
-        taptoplay=(Button)findViewById(R.id.taptoplay);
+        watchvideo=findViewById(R.id.watchvideo);
+        redeem=findViewById(R.id.redeem);
+        taptoplay=findViewById(R.id.taptoplay);
 
         FirebaseDatabase firebaseDatabase=FirebaseDatabase.getInstance();
         DatabaseReference databaseReference=firebaseDatabase.getReference();

@@ -61,13 +61,13 @@ public class Redeem extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redeem);
 
-        spinner=(Spinner) findViewById(R.id.spinner);
-        paymentnumber=(EditText) findViewById(R.id.paymentnumber);
-        howmuchpayment=(EditText) findViewById(R.id.howmuchpayment);
-        tvdollar=(TextView)findViewById(R.id.tvdollar);
-        nextbtn=(Button)findViewById(R.id.nextbtn);
-        backbtn=(ImageView)findViewById(R.id.backbtn);
-        withdraw_notice=(TextView)findViewById(R.id.withdraw_notice);
+        spinner=findViewById(R.id.spinner);
+        paymentnumber=findViewById(R.id.paymentnumber);
+        howmuchpayment=findViewById(R.id.howmuchpayment);
+        tvdollar=findViewById(R.id.tvdollar);
+        nextbtn=findViewById(R.id.nextbtn);
+        backbtn=findViewById(R.id.backbtn);
+        withdraw_notice=findViewById(R.id.withdraw_notice);
 
 
 

@@ -51,11 +51,11 @@ public class SignIn extends AppCompatActivity {
 
         auth = FirebaseAuth.getInstance();
 
-        email=(EditText) findViewById(R.id.email);
-        password=(EditText) findViewById(R.id.password);
-        btn_login=(Button)findViewById(R.id.btn_login);
-        create_account=(TextView)findViewById(R.id.create_account);
-        forgotpassword=(TextView)findViewById(R.id.forgotpassword);
+        email=findViewById(R.id.email);
+        password=findViewById(R.id.password);
+        btn_login=findViewById(R.id.btn_login);
+        create_account=findViewById(R.id.create_account);
+        forgotpassword=findViewById(R.id.forgotpassword);
 
 
         KProgressHUD kProgressHUD = KProgressHUD.create(SignIn.this)

@@ -36,15 +36,15 @@ public class SignUp extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
 
-        et_username=(EditText) findViewById(R.id.et_username);
-        et_phone=(EditText) findViewById(R.id.et_phone);
-        et_password=(EditText) findViewById(R.id.et_password);
-        et_cnfpassword=(EditText) findViewById(R.id.et_cnfpassword);
-        et_refercode=(EditText) findViewById(R.id.et_refercode);
-        btn_signup=(Button)findViewById(R.id.btn_signup);
-        checkbox=(CheckBox)findViewById(R.id.checkbox);
-        needhelp1=(TextView)findViewById(R.id.needhelp1);
-        howtouse1=(TextView)findViewById(R.id.howtouse1);
+        et_username=findViewById(R.id.et_username);
+        et_phone=findViewById(R.id.et_phone);
+        et_password=findViewById(R.id.et_password);
+        et_cnfpassword=findViewById(R.id.et_cnfpassword);
+        et_refercode=findViewById(R.id.et_refercode);
+        btn_signup=findViewById(R.id.btn_signup);
+        checkbox=findViewById(R.id.checkbox);
+        needhelp1=findViewById(R.id.needhelp1);
+        howtouse1=findViewById(R.id.howtouse1);
 
         KProgressHUD kProgressHUD = KProgressHUD.create(SignUp.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)

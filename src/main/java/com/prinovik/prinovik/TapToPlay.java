@@ -24,8 +24,8 @@ public class TapToPlay extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tap_to_play);
 
-        backbtn=(ImageView)findViewById(R.id.backbtn);
-        webviewid=(WebView)findViewById(R.id.webviewid);
+        backbtn=findViewById(R.id.backbtn);
+        webviewid=findViewById(R.id.webviewid);
 
 
 
