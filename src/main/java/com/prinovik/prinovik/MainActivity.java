@@ -25,7 +25,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences sharedPreferences=getSharedPreferences("PrinoVik",0);
+        SharedPreferences sharedPreferences=getSharedPreferences("PrinoVik",MODE_PRIVATE);
         if (!sharedPreferences.getBoolean("islogin",false)){
             startActivity(new Intent(getApplicationContext(),SignIn.class));
             finish();

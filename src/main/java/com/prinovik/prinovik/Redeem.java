@@ -107,7 +107,7 @@ public class Redeem extends AppCompatActivity {
 
 
 
-                SharedPreferences sharedPreferences=getSharedPreferences("PrinoVik",0);
+                SharedPreferences sharedPreferences=getSharedPreferences("PrinoVik",MODE_PRIVATE);
                 dollar=sharedPreferences.getFloat("dollarcount",0);
                 DecimalFormat decimalFormat=new DecimalFormat("##.##");
                 tvdollar.setText(" "+decimalFormat.format(dollar));
@@ -213,7 +213,7 @@ public class Redeem extends AppCompatActivity {
     }
 
     public void changeData(){
-       SharedPreferences sp=getSharedPreferences("PrinoVik",0);
+       SharedPreferences sp=getSharedPreferences("PrinoVik",MODE_PRIVATE);
 
        float coincount=sp.getFloat("dollarcount", 0);
 
@@ -266,7 +266,7 @@ public class Redeem extends AppCompatActivity {
 
           @Override
           protected void onResume() {
-              SharedPreferences sharedPreferences=getSharedPreferences("PrinoVik",0);
+              SharedPreferences sharedPreferences=getSharedPreferences("PrinoVik",MODE_PRIVATE);
               dollar=sharedPreferences.getFloat("dollarcount",0);
               DecimalFormat decimalFormat=new DecimalFormat("##.##");
               tvdollar.setText(" "+decimalFormat.format(dollar));

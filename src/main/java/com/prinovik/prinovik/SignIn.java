@@ -130,7 +130,7 @@ public class SignIn extends AppCompatActivity {
 
                     if (isregistered){
                         if (dphone.equals(demail) && dpassword.equals(dpass)){
-                            SharedPreferences sharedPreferences=getSharedPreferences("PrinoVik",0);
+                            SharedPreferences sharedPreferences=getSharedPreferences("PrinoVik",MODE_PRIVATE);
                             SharedPreferences.Editor editor=sharedPreferences.edit();
                             editor.putBoolean("islogin",true);
                             editor.apply();
@@ -172,7 +172,7 @@ public class SignIn extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        SharedPreferences sharedPreferences=getSharedPreferences("PrinoVik",0);
+        SharedPreferences sharedPreferences=getSharedPreferences("PrinoVik",MODE_PRIVATE);
         dphone=sharedPreferences.getString("phone","");
         dpassword=sharedPreferences.getString("cnfpassword","");
         isregistered=sharedPreferences.getBoolean("isregistered",false);

@@ -142,7 +142,7 @@ public class SignUp extends AppCompatActivity {
 
                                 kProgressHUD.show();
 
-                                SharedPreferences sharedPreferences=getSharedPreferences("PrinoVik",0);
+                                SharedPreferences sharedPreferences=getSharedPreferences("PrinoVik",MODE_PRIVATE);
                                 SharedPreferences.Editor editor=sharedPreferences.edit();
 
 

@@ -259,7 +259,7 @@ public class WatchVideo extends AppCompatActivity {
                 isrunning = true;
                 watchads.setFocusable(false);
                 watchads.setClickable(false);
-                SharedPreferences install = getSharedPreferences("PrinoVik",0);
+                SharedPreferences install = getSharedPreferences("PrinoVik",MODE_PRIVATE);
                 SharedPreferences.Editor editor = install.edit();
                 editor.putInt("install_completed",1);
                 editor.apply();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class MainActivityTest {
 
     @Test
     public void watchingWaitsForTheBreakThenStartsANewRound() {
-        SharedPreferences watchtime = RuntimeEnvironment.getApplication().getSharedPreferences("watchtime", 0);
+        SharedPreferences watchtime = RuntimeEnvironment.getApplication().getSharedPreferences("watchtime", Context.MODE_PRIVATE);
         watchtime.edit().putString("watchtime", System.currentTimeMillis() + 60000 + "").commit();
         Screens.prefs().edit().putBoolean("islogin", true).putInt("watchadscount", 11)
                 .putInt("watchads_completed", 1).putInt("install_completed", 1).commit();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -16,7 +17,7 @@ import java.time.Duration;
 /** Starts the screens as the app does: from its launcher intent, then from the intents the screens send. */
 final class Screens {
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("PrinoVik", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("PrinoVik", Context.MODE_PRIVATE);
     }
 
     static MainActivity launch() {

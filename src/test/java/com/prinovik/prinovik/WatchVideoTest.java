@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ public class WatchVideoTest {
         assertEquals("Get Bonus", screen.tv_getbonus.getText().toString());
         assertEquals(3.5f, Screens.prefs().getFloat("dollarcount", 0), 0);
         long watchtime = Long.parseLong(RuntimeEnvironment.getApplication()
-                .getSharedPreferences("watchtime", 0).getString("watchtime", "0"));
+                .getSharedPreferences("watchtime", Context.MODE_PRIVATE).getString("watchtime", "0"));
         assertTrue(Math.abs(watchtime - now - 12 * 3600 * 1000L) < 120 * 1000L);
     }
 }
